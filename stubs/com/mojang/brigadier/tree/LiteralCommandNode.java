@@ -1,0 +1,5 @@
+// Small working replacement for Brigadier.
+package com.mojang.brigadier.tree;
+
+public class LiteralCommandNode<S> {
+}

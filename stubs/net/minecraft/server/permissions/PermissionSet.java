@@ -1,0 +1,7 @@
+// Stand-in for Minecraft.
+package net.minecraft.server.permissions;
+
+public interface PermissionSet {
+	PermissionSet ALL_PERMISSIONS = new PermissionSet() {
+	};
+}
