@@ -28,9 +28,7 @@ class SwapKeyboardsTest {
 	ServerPlayer steve;
 
 	@BeforeAll
-	static void load() throws Exception {
-		Host.load();
-	}
+	static void load() throws Exception { Host.load(); }
 
 	@BeforeEach
 	void join() {
@@ -85,7 +83,10 @@ class SwapKeyboardsTest {
 	@Test
 	void localKeysGoToThePartnerButEscapeAndSlashInputStayLocal() {
 		swap("true");
-		for (int action : ACTIONS) key(GLFW_KEY_W, action);
+		for (int action : ACTIONS) {
+			key(GLFW_KEY_W, action);
+			assertEquals(raw(GLFW_KEY_W, action), last(steve.received));
+		}
 		assertFalse(OPTIONS.keyUp.consumeClick());
 		Screen screen = CLIENT.screen = new Screen();
 		for (int key : new int[]{GLFW_KEY_ESCAPE, GLFW_KEY_SLASH, GLFW_KEY_E}) key(key, GLFW_PRESS);
@@ -95,7 +96,7 @@ class SwapKeyboardsTest {
 		Host.tick();
 		key(GLFW_KEY_Q, GLFW_PRESS);
 		assertEquals(List.of("press 256", "press 47", "press 69", "release 69"), screen.keys);
-		assertEquals(List.of(raw(GLFW_KEY_W, GLFW_PRESS), raw(GLFW_KEY_W, GLFW_REPEAT), raw(GLFW_KEY_W, GLFW_RELEASE), raw(GLFW_KEY_Q, GLFW_PRESS)), steve.received.subList(2, 6));
+		assertEquals(raw(GLFW_KEY_Q, GLFW_PRESS), steve.received.get(5));
 	}
 
 	@Test
@@ -172,11 +173,11 @@ class SwapKeyboardsTest {
 
 	@Test
 	void payloadsSurviveTheirCodecsAndSwapStateKeepsItsLayout() {
-		RawKeyPayload key = new RawKeyPayload(-1, 2, 300, 4);
-		assertEquals(key, PayloadTypeRegistry.CLIENTBOUND.transfer(key));
+		SwapStatePayload state = new SwapStatePayload(false, Optional.of(new UUID(1, 2)), "A");
+		for (CustomPacketPayload payload : List.of(new RawKeyPayload(-1, 2, 300, 4), state)) assertEquals(payload, PayloadTypeRegistry.CLIENTBOUND.transfer(payload));
 		ByteBuf bytes = Unpooled.buffer();
-		SwapStatePayload.CODEC.encode(new RegistryFriendlyByteBuf(bytes), new SwapStatePayload(true, Optional.of(new UUID(1, 2)), "É"));
-		SwapStatePayload.CODEC.encode(new RegistryFriendlyByteBuf(bytes), OFF);
-		assertArrayEquals(new byte[]{1, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 2, 2, (byte) 0xC3, (byte) 0x89, 0, 0, 0}, ByteBufUtil.getBytes(bytes));
+		SwapStatePayload.CODEC.encode(new RegistryFriendlyByteBuf(bytes), state);
+		SwapStatePayload.CODEC.encode(new RegistryFriendlyByteBuf(bytes), new SwapStatePayload(true, Optional.empty(), ""));
+		assertArrayEquals(new byte[]{0, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 2, 1, 65, 1, 0, 0}, ByteBufUtil.getBytes(bytes));
 	}
 }
