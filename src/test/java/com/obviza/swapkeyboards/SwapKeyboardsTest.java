@@ -51,7 +51,7 @@ class SwapKeyboardsTest {
 	static <T> T last(List<T> list) { return list.get(list.size() - 1); }
 
 	@Test
-	void loadingRegistersPayloadsHudAndCommand() {
+	void loadingRegistersPayloadsAndHud() {
 		assertThrows(IllegalArgumentException.class, () -> PayloadTypeRegistry.SERVERBOUND.transfer(OFF));
 		assertEquals("[uwu_swap_keyboards:keyboard, minecraft:chat]", HudElementRegistry.ELEMENTS.stream().map(Map.Entry::getKey).toList().toString());
 	}
