@@ -150,7 +150,7 @@ public final class UwuSwapKeyboardsClient implements ClientModInitializer {
         Minecraft client = Minecraft.getInstance();
         if (client.options == null) return;
         Options options = client.options;
-        KeyMapping[] bindings = new KeyMapping[]{options.keyUp, options.keyDown, options.keyLeft, options.keyRight,
+        KeyMapping[] bindings = {options.keyUp, options.keyDown, options.keyLeft, options.keyRight,
                 options.keyJump, options.keyShift, options.keySprint, options.keyAttack, options.keyUse, options.keyDrop,
                 options.keySwapOffhand, options.keyInventory, options.keyPickItem, options.keyChat, options.keyPlayerList,
                 options.keyCommand, options.keyScreenshot, options.keyTogglePerspective, options.keySmoothCamera,
