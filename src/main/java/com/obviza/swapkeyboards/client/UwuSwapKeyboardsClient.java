@@ -166,10 +166,10 @@ public final class UwuSwapKeyboardsClient implements ClientModInitializer {
     private static void renderKeyboard(GuiGraphicsExtractor context) {
         if (!enabled) return;
         int x = 8;
-        int key = 20;
+        int keySize = 20;
         int gap = 3;
-        int row = key + gap;
-        int height = key * 5 + gap * 4 + 18;
+        int row = keySize + gap;
+        int height = keySize * 5 + gap * 4 + 18;
         int y = context.guiHeight() - height - 8;
 
         // Number keys are 15 wide at a 17 pixel pitch, so "0" follows at 9 × 17 = 153.
@@ -177,35 +177,35 @@ public final class UwuSwapKeyboardsClient implements ClientModInitializer {
         drawKey(context, x + 153, y, 15, "0", InputConstants.KEY_0);
 
         y += row;
-        drawKey(context, x + row, y, key, "W", InputConstants.KEY_W);
-        drawKey(context, x, y + row, key, "A", InputConstants.KEY_A);
-        drawKey(context, x + row, y + row, key, "S", InputConstants.KEY_S);
-        drawKey(context, x + row * 2, y + row, key, "D", InputConstants.KEY_D);
+        drawKey(context, x + row, y, keySize, "W", InputConstants.KEY_W);
+        drawKey(context, x, y + row, keySize, "A", InputConstants.KEY_A);
+        drawKey(context, x + row, y + row, keySize, "S", InputConstants.KEY_S);
+        drawKey(context, x + row * 2, y + row, keySize, "D", InputConstants.KEY_D);
         // The letter block starts four rows to the right, at x + 92, with a 29 pixel pitch for 26
         // wide keys.
-        drawWideKey(context, x + row * 4, y, 26, key, "E", InputConstants.KEY_E);
-        drawWideKey(context, x + row * 4 + 29, y, 26, key, "Q", InputConstants.KEY_Q);
-        drawWideKey(context, x + row * 4 + 58, y, 26, key, "F", InputConstants.KEY_F);
-        drawWideKey(context, x + row * 4 + 87, y, 30, key, "Tab", InputConstants.KEY_TAB);
-        drawWideKey(context, x + row * 4, y + row, 26, key, "R", InputConstants.KEY_R);
-        drawWideKey(context, x + row * 4 + 29, y + row, 26, key, "T", InputConstants.KEY_T);
-        drawWideKey(context, x + row * 4 + 58, y + row, 26, key, "G", InputConstants.KEY_G);
-        drawWideKey(context, x + row * 4 + 87, y + row, 30, key, "C", InputConstants.KEY_C);
+        drawWideKey(context, x + row * 4, y, 26, keySize, "E", InputConstants.KEY_E);
+        drawWideKey(context, x + row * 4 + 29, y, 26, keySize, "Q", InputConstants.KEY_Q);
+        drawWideKey(context, x + row * 4 + 58, y, 26, keySize, "F", InputConstants.KEY_F);
+        drawWideKey(context, x + row * 4 + 87, y, 30, keySize, "Tab", InputConstants.KEY_TAB);
+        drawWideKey(context, x + row * 4, y + row, 26, keySize, "R", InputConstants.KEY_R);
+        drawWideKey(context, x + row * 4 + 29, y + row, 26, keySize, "T", InputConstants.KEY_T);
+        drawWideKey(context, x + row * 4 + 58, y + row, 26, keySize, "G", InputConstants.KEY_G);
+        drawWideKey(context, x + row * 4 + 87, y + row, 30, keySize, "C", InputConstants.KEY_C);
 
         y += row * 2;
-        drawWideKey(context, x, y, 35, key, "Shift", InputConstants.KEY_LSHIFT, InputConstants.KEY_RSHIFT);
-        drawWideKey(context, x + 38, y, 68, key, "Space", InputConstants.KEY_SPACE);
-        drawWideKey(context, x + 109, y, 30, key, "Ctrl", InputConstants.KEY_LCONTROL, InputConstants.KEY_RCONTROL);
-        drawWideKey(context, x + 142, y, 28, key, "Alt", InputConstants.KEY_LALT, InputConstants.KEY_RALT);
+        drawWideKey(context, x, y, 35, keySize, "Shift", InputConstants.KEY_LSHIFT, InputConstants.KEY_RSHIFT);
+        drawWideKey(context, x + 38, y, 68, keySize, "Space", InputConstants.KEY_SPACE);
+        drawWideKey(context, x + 109, y, 30, keySize, "Ctrl", InputConstants.KEY_LCONTROL, InputConstants.KEY_RCONTROL);
+        drawWideKey(context, x + 142, y, 28, keySize, "Alt", InputConstants.KEY_LALT, InputConstants.KEY_RALT);
 
         y += row;
-        drawWideKey(context, x, y, 24, key, "F3", InputConstants.KEY_F3);
-        drawWideKey(context, x + 27, y, 24, key, "F5", InputConstants.KEY_F5);
-        drawWideKey(context, x + 54, y, 22, key, "C", InputConstants.KEY_C);
-        drawWideKey(context, x + 79, y, 22, key, "B", InputConstants.KEY_B);
-        drawWideKey(context, x + 104, y, 22, key, "N", InputConstants.KEY_N);
-        drawWideKey(context, x + 129, y, 22, key, "M", InputConstants.KEY_M);
-        drawWideKey(context, x + 154, y, 36, key, "Enter", InputConstants.KEY_RETURN);
+        drawWideKey(context, x, y, 24, keySize, "F3", InputConstants.KEY_F3);
+        drawWideKey(context, x + 27, y, 24, keySize, "F5", InputConstants.KEY_F5);
+        drawWideKey(context, x + 54, y, 22, keySize, "C", InputConstants.KEY_C);
+        drawWideKey(context, x + 79, y, 22, keySize, "B", InputConstants.KEY_B);
+        drawWideKey(context, x + 104, y, 22, keySize, "N", InputConstants.KEY_N);
+        drawWideKey(context, x + 129, y, 22, keySize, "M", InputConstants.KEY_M);
+        drawWideKey(context, x + 154, y, 36, keySize, "Enter", InputConstants.KEY_RETURN);
 
         Minecraft client = Minecraft.getInstance();
         String label = localScreenInput ? "LOCAL INPUT" : partnerName.isEmpty() ? "SWAP" : "TO " + partnerName;
